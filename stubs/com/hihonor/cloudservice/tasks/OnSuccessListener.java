@@ -1,0 +1,7 @@
+// Stand-in for the Honor ID sign-in service (no registry serves it).
+package com.hihonor.cloudservice.tasks;
+
+public interface OnSuccessListener<TResult> {
+
+    void onSuccess(TResult result);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the uni-app host (no registry serves it): marks a module method that JS may call.
+package io.dcloud.feature.uniapp.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface UniJSMethod {
+
+    /** false: run on the JS thread and hand the return value straight back. */
+    boolean uiThread() default true;
+}
