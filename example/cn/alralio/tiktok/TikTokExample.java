@@ -49,8 +49,8 @@ public class TikTokExample {
         ((UniAppHookProxy) Class.forName(plugin.getString("hooksClass")).newInstance()).onCreate(page.getApplication());
         UniModule module = (UniModule) Class.forName(plugin.getJSONArray("plugins").getJSONObject(0).getString("class")).newInstance();
         module.mUniSDKInstance = new UniSDKInstance(page);
-        if (input.containsKey("tiktokVersionCode")) {
-            installTikTok(input.getIntValue("tiktokVersionCode"));
+        if (!Boolean.FALSE.equals(input.getBoolean("tiktokInstalled"))) {
+            installTikTok(input.containsKey("tiktokVersionCode") ? input.getIntValue("tiktokVersionCode") : TikTokOpenApi.MIN_SUPPORTED_VERSION_CODE);
         }
         for (Object item : input.getJSONArray("calls")) {
             JSONObject call = (JSONObject) item;

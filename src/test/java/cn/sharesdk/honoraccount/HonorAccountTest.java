@@ -23,14 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HonorAccountTest {
 
-    private static final String DEFAULT_REDIRECT = "honorid://redirect_url";
-
     private final HonorAccountExample device = new HonorAccountExample();
     private HonorIdServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = new HonorIdServer("app-1", "secret-1", DEFAULT_REDIRECT,
+        server = new HonorIdServer("app-1", "secret-1", "honorid://redirect_url",
                 JSON.parseObject("{openID:'o-1',displayName:'Li Lei',nationalCode:'CN'}"));
         System.setProperty(SSDKNetworkHelper.BASE_URL_PROPERTY, server.start());
     }
