@@ -183,7 +183,7 @@ public class HonorAccount extends Platform {
                                         "getToken Error:" + error + ",errorDescription:" + errorDescription
                                 ));
                             }
-                        } else if(resp.containsKey("id_token")){
+                        } else if(resp.containsKey("access_token")){
                             String access_token = (String) resp.get("access_token");
                             // A non-Integer expires_in throws ClassCastException here, and the
                             // catch below reports it as an authorize error.

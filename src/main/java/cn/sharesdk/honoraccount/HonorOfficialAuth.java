@@ -97,11 +97,12 @@ public class HonorOfficialAuth extends FakeActivity {
         }
         SignInOptions options = mOptions.setClientId(appid).createParams();
         Intent signInIntent = HonorIdSignInManager.getService(activity, options).getSignInIntent();
-        // A null intent is reported as a service too old to sign in.
+        // A null intent is reported as a service too old to sign in, and the page closes.
         if (signInIntent == null) {
             if (actionListener != null) {
                 actionListener.onError(new Throwable("Honor version too low"));
             }
+            finish();
             return;
         }
         // Both launch paths use request code 1001, which onActivityResult matches.
