@@ -52,7 +52,7 @@ public class HonorAccount extends Platform {
         } catch (Throwable t) {
             // Config read failures are only logged. Fields read before the failing call keep their
             // new values, and later ones keep their old ones.
-            SSDKLog.b().a("honor" + t, new Object[0]);
+            SSDKLog.b().a("honor" + t);
         }
     }
 
@@ -62,7 +62,7 @@ public class HonorAccount extends Platform {
 
     /** 授权 */
     protected void doAuthorize(final String[] paths) {
-        SSDKLog.b().a("Honor Start Auth appid:" + appId + ",url:" + redirectUrl, new Object[0]);
+        SSDKLog.b().a("Honor Start Auth appid:" + appId + ",url:" + redirectUrl);
         // Authorization runs only when the device brand is "honor", in any letter case. Any other
         // brand gets an error and no sign-in page is opened.
         if (!"honor".equalsIgnoreCase(DH.SyncMtd.getBrand())) {
@@ -135,12 +135,12 @@ public class HonorAccount extends Platform {
                      .addOnSuccessListener(new OnSuccessListener<Void>() {
                  @Override
                  public void onSuccess(Void result) {
-                     SSDKLog.b().a("cancelAuthorization Success", new Object[0]);
+                     SSDKLog.b().a("cancelAuthorization Success");
                  }
              }).addOnFailureListener(new OnFailureListener() {
                  @Override
                  public void onFailure(Exception e) {
-                     SSDKLog.b().a("cancelAuthorization fail" + e, new Object[0]);
+                     SSDKLog.b().a("cancelAuthorization fail" + e);
                  }
              });
         } catch (Throwable t) {
@@ -213,15 +213,15 @@ public class HonorAccount extends Platform {
                             // authorize completion sees the new token.
                             afterRegister(Platform.ACTION_AUTHORIZING, null);
                         }else {
-                            SSDKLog.b().a("getAccessTokenByCode may null", new Object[0]);
+                            SSDKLog.b().a("getAccessTokenByCode may null");
                         }
                     } else {
-                        SSDKLog.b().a("getAccessTokenByCode null", new Object[0]);
+                        SSDKLog.b().a("getAccessTokenByCode null");
                     }
                 } catch (Throwable t) {
                     // This catches network failures as well as failed casts on the parsed
                     // response.
-                    SSDKLog.b().a("getAccessTokenByCode:" + t, new Object[0]);
+                    SSDKLog.b().a("getAccessTokenByCode:" + t);
                     if (listener != null) {
                         listener.onError(HonorAccount.this, ACTION_AUTHORIZING, t);
                     }
@@ -318,11 +318,11 @@ public class HonorAccount extends Platform {
                                 }
                             }
                         }else {
-                            SSDKLog.b().a("getInfo may null", new Object[0]);
+                            SSDKLog.b().a("getInfo may null");
                         }
                     } else {
                         // Here an empty body is reported to the listener as an error.
-                        SSDKLog.b().a("getInfo null", new Object[0]);
+                        SSDKLog.b().a("getInfo null");
                         if (listener != null) {
                             listener.onError(HonorAccount.this, ACTION_USER_INFOR, new Throwable(
                                     "User.getInfo Null"

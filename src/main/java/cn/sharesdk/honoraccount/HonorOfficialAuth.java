@@ -89,7 +89,7 @@ public class HonorOfficialAuth extends FakeActivity {
         if (isAddScope) {
             List<Scope> scopeList = new ArrayList<>();
             for (String s : scopes) {
-                SSDKLog.b().a("add s" + s, new Object[0]);
+                SSDKLog.b().a("add s" + s);
                 Scope scope = new Scope(s);
                 scopeList.add(scope);
             }
@@ -107,17 +107,17 @@ public class HonorOfficialAuth extends FakeActivity {
         }
         // Both launch paths use request code 1001, which onActivityResult matches.
         if (isAddScope) {
-            SSDKLog.b().a("add Scope Auth", new Object[0]);
+            SSDKLog.b().a("add Scope Auth");
             HonorIdSignInManager.addAuthScopes(activity, 1001, options);
         } else {
-            SSDKLog.b().a("com Auth", new Object[0]);
+            SSDKLog.b().a("com Auth");
             this.activity.startActivityFromChild(activity, signInIntent, 1001);
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SSDKLog.b().a("auth callback:" + requestCode, new Object[0]);
+        SSDKLog.b().a("auth callback:" + requestCode);
         // Other request codes skip parsing but still reach finish() below.
         if (1001 == requestCode) {
             try {
