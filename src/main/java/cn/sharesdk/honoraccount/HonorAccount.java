@@ -67,7 +67,7 @@ public class HonorAccount extends Platform {
         // brand gets an error and no sign-in page is opened.
         if (!"honor".equalsIgnoreCase(DH.SyncMtd.getBrand())) {
             if (listener != null) {
-                listener.onError(HonorAccount.this, ACTION_AUTHORIZING, new Throwable("Only support Honor"));
+                listener.onError(this, ACTION_AUTHORIZING, new Throwable("Only support Honor"));
             }
             return;
         }
@@ -281,7 +281,7 @@ public class HonorAccount extends Platform {
                             String error = (String) resp.get("error");
                             String errorDescription = (String) resp.get("error_description");
                             if (listener != null) {
-                                listener.onError(HonorAccount.this, ACTION_USER_INFOR, new Throwable(
+                                listener.onError(this, ACTION_USER_INFOR, new Throwable(
                                         "getInfo Error:" + error + ",errorDescription:" + errorDescription
                                 ));
                             }
@@ -324,7 +324,7 @@ public class HonorAccount extends Platform {
                         // Here an empty body is reported to the listener as an error.
                         SSDKLog.b().a("getInfo null");
                         if (listener != null) {
-                            listener.onError(HonorAccount.this, ACTION_USER_INFOR, new Throwable(
+                            listener.onError(this, ACTION_USER_INFOR, new Throwable(
                                     "User.getInfo Null"
                             ));
                         }
