@@ -61,7 +61,7 @@ public class HonorAccount extends Platform {
     }
 
     /** 授权 */
-    protected void doAuthorize(final String[] paths) {
+    protected void doAuthorize(final String[] permissions) {
         SSDKLog.b().a("Honor Start Auth appid:" + appId + ",url:" + redirectUrl);
         // Authorization runs only when the device brand is "honor", in any letter case. Any other
         // brand gets an error and no sign-in page is opened.
@@ -106,10 +106,10 @@ public class HonorAccount extends Platform {
                     }
                 }
             });
-            // Null or empty paths leave scopes unset, so HonorOfficialAuth takes its default
+            // Null or empty permissions leave scopes unset, so HonorOfficialAuth takes its default
             // sign-in path instead of adding scopes.
-            if (paths != null && paths.length != 0) {
-                honorOfficialAuth.setScopes(Arrays.asList(paths));
+            if (permissions != null && permissions.length != 0) {
+                honorOfficialAuth.setScopes(Arrays.asList(permissions));
 
             }
             honorOfficialAuth.setAppid(appId);

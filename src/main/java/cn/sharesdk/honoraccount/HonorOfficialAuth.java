@@ -53,9 +53,9 @@ public class HonorOfficialAuth extends FakeActivity {
         try {
             // Gives the host page an empty view. If this fails it is only logged, and sign-in
             // still goes ahead.
-            LinearLayout localLinearLayout = new LinearLayout(this.activity);
-            localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-            this.activity.setContentView(localLinearLayout);
+            LinearLayout layout = new LinearLayout(this.activity);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            this.activity.setContentView(layout);
         } catch (Exception e) {
             SSDKLog.b().a("HonorOfficialAuth onCreate exception " + e.getMessage());
         }
@@ -85,17 +85,16 @@ public class HonorOfficialAuth extends FakeActivity {
     private void auth() {
         // Starts from the default request parameters. Custom scopes are added to these only when
         // isAddScope is set.
-        SignInOptionBuilder mOptions = new SignInOptionBuilder(SignInOptions.DEFAULT_AUTH_REQUEST_PARAM);
+        SignInOptionBuilder builder = new SignInOptionBuilder(SignInOptions.DEFAULT_AUTH_REQUEST_PARAM);
         if (isAddScope) {
             List<Scope> scopeList = new ArrayList<>();
             for (String s : scopes) {
                 SSDKLog.b().a("add s" + s);
-                Scope scope = new Scope(s);
-                scopeList.add(scope);
+                scopeList.add(new Scope(s));
             }
-            mOptions.setScopeList(scopeList);
+            builder.setScopeList(scopeList);
         }
-        SignInOptions options = mOptions.setClientId(appid).createParams();
+        SignInOptions options = builder.setClientId(appid).createParams();
         Intent signInIntent = HonorIdSignInManager.getService(activity, options).getSignInIntent();
         // A null intent is reported as a service too old to sign in, and the page closes.
         if (signInIntent == null) {
